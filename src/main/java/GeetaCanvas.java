@@ -1332,6 +1332,11 @@ public class GeetaCanvas extends FullCanvas {
                         flowersVisible = 0;
                         optionsMode = 2;
                         subMenuMode = 2;
+                        // Re-arms the one-shot steps, so a step already run by hand runs again.
+                        stickActive1 = true;
+                        stickActive2 = true;
+                        dotActive = true;
+                        scanActive = true;
                     } else if ((optionsCursor == 1) && (pendingOption == 1)) {
                         try {
                             if (pujaPlayer.getState() != Player.CLOSED) {
