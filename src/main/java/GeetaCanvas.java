@@ -1304,6 +1304,7 @@ public class GeetaCanvas extends FullCanvas {
                         textY = 30;
                         aartiDone = 0;
                         loopCount = 0;
+                        scanIndex = 0;
                         subMenuMode = 2;
                         optionsMode = 2;
                     } else if ((subMenuCursor == 1) && (subMenuFlag == 1)) {
@@ -1329,6 +1330,7 @@ public class GeetaCanvas extends FullCanvas {
                         aartiDone = 1;
                         flameReady = 0;
                         loopCount = 0;
+                        scanIndex = 0;
                         flowersVisible = 0;
                         optionsMode = 2;
                         subMenuMode = 2;
@@ -1360,6 +1362,7 @@ public class GeetaCanvas extends FullCanvas {
                         pendingOption = 0;
                         textY = 30;
                         loopCount = 0;
+                        scanIndex = 0;
                         subMenuMode = 2;
                         optionsMode = 2;
                         stickActive1 = true;

@@ -234,6 +234,9 @@ public class GeetaCanvasTest {
         open(2);
         keys(-5, 1);
         frames(21);
+        keys(-1, 1);
+        keys(-5, 1);
+        frames(133); // the plate parked
         keys(-6, 1);
         frames(9);
         assertEquals(175, canvas.panelY);
@@ -253,6 +256,12 @@ public class GeetaCanvasTest {
         assertEquals(0, canvas.flameReady);
         assertEquals(-1, canvas.subScreen);
         assertFalse(playing(canvas.pujaPlayer));
+        frames(1);
+        open(2);
+        keys(-1, 1);
+        keys(-5, 1);
+        frames(132);
+        assertTrue(canvas.scanActive); // the plate circles three times again
     }
 
     @Test
@@ -262,10 +271,15 @@ public class GeetaCanvasTest {
         open(2);
         keys(-5, 1);
         frames(21); // the diya lit by hand before Auto
+        keys(-1, 1);
+        keys(-5, 1);
+        frames(133); // and the plate parked
         keys(-7, 1);
         keys(-5, 1);
         assertEquals(0, canvas.flameReady);
-        frames(230);
+        frames(189); // 57 frames reach the plate, which circles three times again
+        assertTrue(canvas.scanActive);
+        frames(1);
         assertEquals(4, canvas.subScreen);
         assertFalse(canvas.scanActive);
         assertEquals(1, canvas.flameReady);
@@ -281,6 +295,11 @@ public class GeetaCanvasTest {
         assertEquals(0, canvas.aartiDone);
         assertEquals(0, canvas.flowersVisible);
         assertEquals(0, canvas.dotLit1);
+        frames(54);
+        keys(-1, 1);
+        keys(-5, 1);
+        frames(132);
+        assertTrue(canvas.scanActive); // the plate circles three times again
     }
 
     @Test
