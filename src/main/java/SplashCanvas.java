@@ -25,9 +25,9 @@ class SplashCanvas extends FullCanvas{
         try{
             // Eleven 16-pixel tiles cover 176 pixels, the full screen width.
             for(int i=0;i<=10;i++){
-               g.drawImage(midlet.backImage, i*16, 0, 20);
+               g.drawImage(midlet.backImage, i*16, 0, Graphics.TOP|Graphics.LEFT);
             }
-            g.drawImage(midlet.overlayImage, 0, 0, 20);
+            g.drawImage(midlet.overlayImage, 0, 0, Graphics.TOP|Graphics.LEFT);
             if(midlet.logoImage!=null)
                 g.drawImage(midlet.logoImage, 90, 157, Graphics.TOP|Graphics.HCENTER);
         }catch(Exception e){
