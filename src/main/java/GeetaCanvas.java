@@ -793,8 +793,7 @@ public class GeetaCanvas extends FullCanvas {
 
         // While the plate step runs after the Aarti has finished, the resting plate is not drawn,
         // so only the moving copy shows.
-        if ((aartiDone != 0) && (subScreen == 4)) {
-        } else {
+        if ((aartiDone == 0) || (subScreen != 4)) {
             g.drawImage(plateImage, 82, 168, Graphics.LEFT | Graphics.TOP);
         }
 
@@ -871,8 +870,6 @@ public class GeetaCanvas extends FullCanvas {
 
             if (panelY <= 175) {
                 panelY = 175;
-                panelH = panelH;
-                textY2 = textY2;
             } else {
                 panelY -= 2;
                 textY2 -= 2;
@@ -914,8 +911,6 @@ public class GeetaCanvas extends FullCanvas {
 
                 if (panelY2 <= 175) {
                     panelY2 = 175;
-                    panelH2 = panelH2;
-                    textY3 = textY3;
                 } else {
                     panelY2 -= 2;
                     textY3 -= 2;
@@ -1076,10 +1071,8 @@ public class GeetaCanvas extends FullCanvas {
      * done.
      */
     public void drawPlateMove(Graphics g) {
-        int idx = stickPathX[scanIndex];
-        int idx1 = stickPathY[scanIndex];
-        g.drawImage(plateImage, idx, idx1, Graphics.TOP | Graphics.LEFT);
-        if (scanActive == true) {
+        g.drawImage(plateImage, stickPathX[scanIndex], stickPathY[scanIndex], Graphics.TOP | Graphics.LEFT);
+        if (scanActive) {
             flameFrame += 1;
             if (flameFrame == 3) {
                 flameFrame = 0;
@@ -1223,22 +1216,22 @@ public class GeetaCanvas extends FullCanvas {
                     switch (menuIndex) {
                         // Choosing a screen marks its music pending, so the screen starts its
                         // track on the first frame after the curtain.
-                        case (0):
+                        case 0:
                             musicChange=1;
                             introMusicPending=1;
                             screenId=2;
                             break;
-                        case (1):
+                        case 1:
                             musicChange=1;
                             geetaMusicPending=1;
                             screenId=3;
                             break;
-                        case (2):
+                        case 2:
                             musicChange=1;
                             pujaMusicPending=1;
                             screenId=4;
                             break;
-                        case (3):
+                        case 3:
                             // Only flips the flag that is checked when music would start; it does
                             // not touch a track already playing.
                             if (soundOn==1){
@@ -1247,7 +1240,7 @@ public class GeetaCanvas extends FullCanvas {
                                 soundOn=1;
                             }
                             break;
-                        case (4):
+                        case 4:
                             midlet.exitApp();
                             break;
                     }
