@@ -71,7 +71,7 @@ public class GeetaCanvas extends FullCanvas {
             dotVisible,
             flowersVisible,
             dotFrame1, dotFrame2,
-            scanIndex, loopCount,
+            plateIndex, loopCount,
             subMenuMode = 2,	//1-sub open,2-sub closed
             optionsMode = 2,	//1-open,2-closed
             panelY = 193,		//193:panel top
@@ -96,11 +96,11 @@ public class GeetaCanvas extends FullCanvas {
     int stickSlowX[];
     int stickX[];
     /**
-     * stickPathX and stickPathY are paired point for point and both hold 45 entries, indexes
+     * platePathX and platePathY are paired point for point and both hold 45 entries, indexes
      * 0..44. The last point, (82,168), equals the first, which is also where the plate rests.
      */
-    int stickPathX[];
-    int stickPathY[];
+    int platePathX[];
+    int platePathY[];
     Player introPlayer;
     Player geetaPlayer;
     Player pujaPlayer;
@@ -117,7 +117,7 @@ public class GeetaCanvas extends FullCanvas {
     boolean stickActive1 = true;
     boolean stickActive2 = true;
     boolean dotActive = true;
-    boolean scanActive = true;
+    boolean plateActive = true;
     boolean textActive = true;
     /////////////////////////////////////////////////////////////////////////////////////////////////////////
     final int keyUp = -1,
@@ -171,10 +171,10 @@ public class GeetaCanvas extends FullCanvas {
         stickX = new int[]{172, 160, 150, 140, 132, 122, 112, 95, 85, 75, 65,
                 53, 51, 50, 52, 65, 85, 110, 135, 155, 178};
         //Plate path
-        stickPathX = new int[]{82, 80, 79, 75, 72, 69, 65, 61, 58, 52, 48,
+        platePathX = new int[]{82, 80, 79, 75, 72, 69, 65, 61, 58, 52, 48,
                 45, 43, 45, 47, 49, 53, 56, 59, 59, 62, 65, 68, 72, 77, 80, 83, 88, 93, 96, 100, 104, 109, 112, 115, 118, 121, 123, 111, 106,
                 101, 96, 92, 89, 82};
-        stickPathY = new int[]{168, 168, 168, 168, 167, 165, 163, 160, 158, 156, 153,
+        platePathY = new int[]{168, 168, 168, 168, 167, 165, 163, 160, 158, 156, 153,
                 150, 150, 146, 142, 139, 135, 130, 126, 125, 125, 122, 120, 118, 116, 115, 114, 114, 114, 115, 116, 118,
                 120, 125, 130, 134, 139, 142, 148, 152, 156, 160, 162, 165, 168};
     }
@@ -372,7 +372,7 @@ public class GeetaCanvas extends FullCanvas {
                 stickActive1 = true;
                 stickActive2 = true;
                 dotActive = true;
-                scanActive = true;
+                plateActive = true;
                 textActive = true;
                 int i = 0;
                 while (i <= 10) {
@@ -404,7 +404,7 @@ public class GeetaCanvas extends FullCanvas {
                 stickActive1 = true;
                 stickActive2 = true;
                 dotActive = true;
-                scanActive = true;
+                plateActive = true;
                 textActive = true;
                 int d = 0;
                 // 6 strips of 30 px cover the 36-px-high header band.
@@ -440,7 +440,7 @@ public class GeetaCanvas extends FullCanvas {
                 stickActive1 = true;
                 stickActive2 = true;
                 dotActive = true;
-                scanActive = true;
+                plateActive = true;
                 textActive = true;
                 int v = 0;
                 while (v <= 5) {
@@ -553,7 +553,7 @@ public class GeetaCanvas extends FullCanvas {
                         }
                     }
 
-                    // The cap of 100 keeps the plate step called every frame. scanActive ends its
+                    // The cap of 100 keeps the plate step called every frame. plateActive ends its
                     // movement.
                     if ((animTick <= 100) && (subScreen == 4)) {
                         drawPlateMove(g);//plate
@@ -1071,21 +1071,21 @@ public class GeetaCanvas extends FullCanvas {
      * done.
      */
     public void drawPlateMove(Graphics g) {
-        g.drawImage(plateImage, stickPathX[scanIndex], stickPathY[scanIndex], Graphics.TOP | Graphics.LEFT);
-        if (scanActive) {
+        g.drawImage(plateImage, platePathX[plateIndex], platePathY[plateIndex], Graphics.TOP | Graphics.LEFT);
+        if (plateActive) {
             flameFrame += 1;
             if (flameFrame == 3) {
                 flameFrame = 0;
             }
-            scanIndex++;
+            plateIndex++;
             if (loopCount <= 2) {
-                if (scanIndex >= 44) {
-                    scanIndex = 0;
+                if (plateIndex >= 44) {
+                    plateIndex = 0;
                     loopCount++;
                 }
             } else {
-                scanActive = false;
-                scanIndex = 44;
+                plateActive = false;
+                plateIndex = 44;
                 aartiDone = 1;
             }
         }
@@ -1297,7 +1297,7 @@ public class GeetaCanvas extends FullCanvas {
                         textY = 30;
                         aartiDone = 0;
                         loopCount = 0;
-                        scanIndex = 0;
+                        plateIndex = 0;
                         subMenuMode = 2;
                         optionsMode = 2;
                     } else if ((subMenuCursor == 1) && (subMenuFlag == 1)) {
@@ -1323,7 +1323,7 @@ public class GeetaCanvas extends FullCanvas {
                         aartiDone = 1;
                         flameReady = 0;
                         loopCount = 0;
-                        scanIndex = 0;
+                        plateIndex = 0;
                         flowersVisible = 0;
                         optionsMode = 2;
                         subMenuMode = 2;
@@ -1331,7 +1331,7 @@ public class GeetaCanvas extends FullCanvas {
                         stickActive1 = true;
                         stickActive2 = true;
                         dotActive = true;
-                        scanActive = true;
+                        plateActive = true;
                     } else if ((optionsCursor == 1) && (pendingOption == 1)) {
                         try {
                             if (pujaPlayer.getState() != Player.CLOSED) {
@@ -1355,13 +1355,13 @@ public class GeetaCanvas extends FullCanvas {
                         pendingOption = 0;
                         textY = 30;
                         loopCount = 0;
-                        scanIndex = 0;
+                        plateIndex = 0;
                         subMenuMode = 2;
                         optionsMode = 2;
                         stickActive1 = true;
                         stickActive2 = true;
                         dotActive = true;
-                        scanActive = true;
+                        plateActive = true;
                         textActive = true;
                     }
                 }

@@ -220,10 +220,10 @@ public class GeetaCanvasTest {
         keys(-2, 1);
         keys(-5, 1);
         frames(132);
-        assertTrue(canvas.scanActive);
+        assertTrue(canvas.plateActive);
         frames(1);
-        assertFalse(canvas.scanActive); // three circles, then parked
-        assertEquals(44, canvas.scanIndex);
+        assertFalse(canvas.plateActive); // three circles, then parked
+        assertEquals(44, canvas.plateIndex);
         assertEquals(1, canvas.aartiDone);
     }
 
@@ -261,7 +261,7 @@ public class GeetaCanvasTest {
         keys(-1, 1);
         keys(-5, 1);
         frames(132);
-        assertTrue(canvas.scanActive); // the plate circles three times again
+        assertTrue(canvas.plateActive); // the plate circles three times again
     }
 
     @Test
@@ -278,10 +278,10 @@ public class GeetaCanvasTest {
         keys(-5, 1);
         assertEquals(0, canvas.flameReady);
         frames(189); // 57 frames reach the plate, which circles three times again
-        assertTrue(canvas.scanActive);
+        assertTrue(canvas.plateActive);
         frames(1);
         assertEquals(4, canvas.subScreen);
-        assertFalse(canvas.scanActive);
+        assertFalse(canvas.plateActive);
         assertEquals(1, canvas.flameReady);
         assertEquals(1, canvas.dotLit2);
         assertEquals(1, canvas.dotVisible);
@@ -299,7 +299,7 @@ public class GeetaCanvasTest {
         keys(-1, 1);
         keys(-5, 1);
         frames(132);
-        assertTrue(canvas.scanActive); // the plate circles three times again
+        assertTrue(canvas.plateActive); // the plate circles three times again
     }
 
     @Test
