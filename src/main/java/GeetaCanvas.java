@@ -66,11 +66,11 @@ public class GeetaCanvas extends FullCanvas {
             flameReady,
             aartiDone,
             flameFrame,
-            dotLit1, dotLit2,
+            smokeLit1, smokeLit2,
             stickDone,
             dotVisible,
             flowersVisible,
-            dotFrame1, dotFrame2,
+            smokeFrame1, smokeFrame2,
             plateIndex, loopCount,
             subMenuMode = 2,	//1-sub open,2-sub closed
             optionsMode = 2,	//1-open,2-closed
@@ -813,29 +813,29 @@ public class GeetaCanvas extends FullCanvas {
             }
         }
 
-        if (dotLit1 == 1) {
-            // dotFrame1 cycles 0..5: frames 0-1 show smoke 0 and frames 2-5 show smoke 1.
-            if (dotFrame1 < 2) {
+        if (smokeLit1 == 1) {
+            // smokeFrame1 cycles 0..5: frames 0-1 show smoke 0 and frames 2-5 show smoke 1.
+            if (smokeFrame1 < 2) {
                 g.drawImage(agarDh0Image, 145, 94, Graphics.TOP | Graphics.LEFT);
-            } else if (dotFrame1 <= 5) {
+            } else if (smokeFrame1 <= 5) {
                 g.drawImage(agarDh1Image, 145, 94, Graphics.TOP | Graphics.LEFT);
             }
-            dotFrame1++;
-            if (dotFrame1 == 6) {
-                dotFrame1 = 0;
+            smokeFrame1++;
+            if (smokeFrame1 == 6) {
+                smokeFrame1 = 0;
             }
         }
 
-        if (dotLit2 == 1) {
-            // dotFrame2 cycles 0..5: frames 0-2 show smoke 2 and frames 3-5 show smoke 3.
-            if (dotFrame2 <= 2) {
+        if (smokeLit2 == 1) {
+            // smokeFrame2 cycles 0..5: frames 0-2 show smoke 2 and frames 3-5 show smoke 3.
+            if (smokeFrame2 <= 2) {
                 g.drawImage(agarDh2Image, 137, 94, Graphics.TOP | Graphics.LEFT);
-            } else if (dotFrame2 <= 5) {
+            } else if (smokeFrame2 <= 5) {
                 g.drawImage(agarDh3Image, 137, 94, Graphics.TOP | Graphics.LEFT);
             }
-            dotFrame2++;
-            if (dotFrame2 == 6) {
-                dotFrame2 = 0;
+            smokeFrame2++;
+            if (smokeFrame2 == 6) {
+                smokeFrame2 = 0;
             }
         }
 
@@ -991,11 +991,11 @@ public class GeetaCanvas extends FullCanvas {
             // The value 145 (indexes 6-8) lights the first smoke and 137 (indexes 10-11) lights
             // the second; both flags stay set.
             if (stickSlowX[frameIndex] == 145) {
-                dotLit1 = 1;
+                smokeLit1 = 1;
             }
 
             if (stickSlowX[frameIndex] == 137) {
-                dotLit2 = 1;
+                smokeLit2 = 1;
             }
 
             if (frameIndex >= 20) {
@@ -1059,7 +1059,7 @@ public class GeetaCanvas extends FullCanvas {
                 animTick = 0;
                 frameIndex = 0;
                 subScreen = 4;
-                dotFrame1 = 0;
+                smokeFrame1 = 0;
                 optionIndex = 4;
             }
         }
@@ -1289,8 +1289,8 @@ public class GeetaCanvas extends FullCanvas {
                         dotVisible = 0;
                         flameReady = 0;
                         stickDone = 0;
-                        dotLit1 = 0;
-                        dotLit2 = 0;
+                        smokeLit1 = 0;
+                        smokeLit2 = 0;
                         pendingAction = 0;
                         subMenuFlag = 0;
                         scrollOffset = 0;
@@ -1316,8 +1316,8 @@ public class GeetaCanvas extends FullCanvas {
                         pendingOption = 0;
                         frameIndex = 0;
                         animTick = 0;
-                        dotLit1 = 0;
-                        dotLit2 = 0;
+                        smokeLit1 = 0;
+                        smokeLit2 = 0;
                         dotVisible = 0;
                         stickDone = 0;
                         aartiDone = 1;
@@ -1349,8 +1349,8 @@ public class GeetaCanvas extends FullCanvas {
                         flowersVisible = 0;
                         dotVisible = 0;
                         stickDone = 0;
-                        dotLit1 = 0;
-                        dotLit2 = 0;
+                        smokeLit1 = 0;
+                        smokeLit2 = 0;
                         pendingAction = 0;
                         pendingOption = 0;
                         textY = 30;

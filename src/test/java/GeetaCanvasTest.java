@@ -207,8 +207,8 @@ public class GeetaCanvasTest {
         keys(-2, 1);
         keys(-5, 1);
         frames(20);
-        assertEquals(1, canvas.dotLit1);
-        assertEquals(1, canvas.dotLit2);
+        assertEquals(1, canvas.smokeLit1);
+        assertEquals(1, canvas.smokeLit2);
         keys(-2, 1);
         keys(-5, 1);
         frames(6);
@@ -283,7 +283,7 @@ public class GeetaCanvasTest {
         assertEquals(4, canvas.subScreen);
         assertFalse(canvas.plateActive);
         assertEquals(1, canvas.flameReady);
-        assertEquals(1, canvas.dotLit2);
+        assertEquals(1, canvas.smokeLit2);
         assertEquals(1, canvas.dotVisible);
         assertEquals(1, canvas.flowersVisible);
 
@@ -294,7 +294,7 @@ public class GeetaCanvasTest {
         assertEquals(-1, canvas.subScreen);
         assertEquals(0, canvas.aartiDone);
         assertEquals(0, canvas.flowersVisible);
-        assertEquals(0, canvas.dotLit1);
+        assertEquals(0, canvas.smokeLit1);
         frames(54);
         keys(-1, 1);
         keys(-5, 1);
