@@ -86,9 +86,9 @@ public class GeetaCanvas extends FullCanvas {
      * All four flower arrays have 17 entries, so frameIndex must stay within 0..16.
      */
     int flowerY0[];
-    int flowerX1[];
-    int flowerX2[];
+    int flowerY1[];
     int flowerY2[];
+    int tulsiY[];
     /**
      * Both incense arrays have 21 entries, indexes 0..20, which is why their animations clamp
      * frameIndex at 20.
@@ -161,9 +161,9 @@ public class GeetaCanvas extends FullCanvas {
     public void initArrays() {
         //flowers flight in aarti
         flowerY0 = new int[]{20, 30, 40, 50, 60, 70, 80, 90, 100, 105, 108, 110, 112, 114, 116, 118, 120};
-        flowerX1 = new int[]{15, 25, 35, 45, 55, 65, 75, 85, 90, 95, 105, 110, 115, 125, 135, 145, 150};
-        flowerX2 = new int[]{25, 35, 45, 50, 55, 65, 75, 81, 87, 95, 105, 110, 115, 125, 130, 135, 140};
-        flowerY2 = new int[]{15, 25, 35, 45, 55, 65, 75, 85, 95, 105, 115, 125, 135, 145, 150, 155, 160};
+        flowerY1 = new int[]{15, 25, 35, 45, 55, 65, 75, 85, 90, 95, 105, 110, 115, 125, 135, 145, 150};
+        flowerY2 = new int[]{25, 35, 45, 50, 55, 65, 75, 81, 87, 95, 105, 110, 115, 125, 130, 135, 140};
+        tulsiY = new int[]{15, 25, 35, 45, 55, 65, 75, 85, 95, 105, 115, 125, 135, 145, 150, 155, 160};
         //incense stick slow movement
         stickSlowX = new int[]{172, 165, 160, 155, 150, 152, 145, 145, 145, 140, 137,
                 137, 140, 144, 148, 152, 156, 160, 164, 172, 178};
@@ -1047,9 +1047,9 @@ public class GeetaCanvas extends FullCanvas {
     public void drawFlowerOffer(Graphics g) {
         if (flowersVisible == 0) {
             g.drawImage(flower0Image, 75, flowerY0[frameIndex], Graphics.TOP | Graphics.LEFT);
-            g.drawImage(flower1Image, 105, flowerX1[frameIndex], Graphics.TOP | Graphics.LEFT);
-            g.drawImage(flower2Image, 36, flowerX2[frameIndex], Graphics.TOP | Graphics.LEFT);
-            g.drawImage(tulsiImage, 150, flowerY2[frameIndex], Graphics.TOP | Graphics.LEFT);
+            g.drawImage(flower1Image, 105, flowerY1[frameIndex], Graphics.TOP | Graphics.LEFT);
+            g.drawImage(flower2Image, 36, flowerY2[frameIndex], Graphics.TOP | Graphics.LEFT);
+            g.drawImage(tulsiImage, 150, tulsiY[frameIndex], Graphics.TOP | Graphics.LEFT);
         }
         frameIndex++;
         if (frameIndex >= 16) {
