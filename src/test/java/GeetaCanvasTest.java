@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Each job of shared/JOBS.md, with MyMidlet started in MicroEmulator without a window. The test
+ * Each job of the game, with MyMidlet started in MicroEmulator without a window. The test
  * stops the ticker and steps the frames itself, painting on an offscreen image.
  */
 public class GeetaCanvasTest {
